@@ -1,0 +1,154 @@
+package org.landarix.parser.fidilio;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Enumeration;
+import java.util.Random;
+
+import org.landarix.Config;
+import org.landarix.Midlet;
+import org.landarix.TransferForm;
+
+import unnamed.Archive;
+import unnamed.Connection;
+import unnamed.HtmlTokenizer;
+import unnamed.ParserResult;
+import unnamed.SelectBox;
+import unnamed.StringUtil;
+import unnamed.TextItem;
+
+public class FidilioParser extends Connection {
+	/**
+	 * For action "search" builds and returns a form with one select box per item read from the
+	 * stream, or null if reading fails. For "random" it opens a random archive entry and returns
+	 * null, as for any other action.
+	 */
+	public final ParserResult openPage(InputStream stream, Object[] obj) {
+		String action = Midlet.instance.processArg(obj[0].toString());
+		if ("search".equals(action)) {
+			Config config = Config.getInstance();
+			final TransferForm form = new TransferForm(true);
+
+			try {
+				ItemList itemList = new ItemList();
+				{
+					InputStream in = stream;
+					ItemParseHandler listener = new ItemParseHandler(itemList);
+					(new StringUtil(listener)).parse(new InputStreamReader(in, "UTF-8"));
+				}
+				final TextItem textItem1 = new TextItem();
+				textItem1.applyStyleSheet(Midlet.instance.getLayouts());
+				form.getPanel().add(textItem1);
+				// Box i belongs to item i, and SearchAction turns box i into pattern position i.
+				final SelectBox[] selectBoxes = new SelectBox[itemList.items.size()];
+
+				for (int i = 0; i < itemList.items.size(); i++) {
+					Item fidilioItem = (Item) itemList.items.elementAt(i);
+					String title = fidilioItem.title;
+					String[] data = fidilioItem.data;
+					form.createField("" + title + ":", null);
+
+					SelectBox box;
+					(box = new SelectBox()).setEmptyItem("مهم نیست");
+					box.setItems(data);
+					// Index 0 sets no filter, since SearchAction only turns indexes above 0 into
+					// letters.
+					box.setSelectedIndex(0);
+					form.getPanel().add(box);
+					selectBoxes[i] = box;
+				}
+
+				form.addButtonWithStyle(config.getText("search"), "search").setHandler(new SearchAction(this, selectBoxes, textItem1, config));
+				return form;
+			} catch (Exception e) {
+				e.printStackTrace();
+				return null;
+			}
+		}
+		if ("random".equals(action)) {
+			Random rand = new Random();
+			Archive archives[] = Midlet.instance.getArchives();
+			String key = null;
+
+			if (archives.length > 0) {
+				do {
+					try {
+						int index0 = rand.nextInt(archives.length);
+
+						if (archives[index0] != null) {
+							int index1 = rand.nextInt(archives[index0].size());
+							Enumeration entries = archives[index0].entries();
+
+							// Reads index1 entries and keeps the last one read. With index1 of 0
+							// nothing is read and key keeps its earlier value.
+							for (int j = 0; j < index1; j++)
+								key = (String) entries.nextElement();
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} while ((key == null) || (key.length() == 0) || (key.charAt(0) == '~'));
+
+				Midlet.instance.processAction("html:" + key);
+			}
+		}
+
+		return null;
+	}
+
+	public final ParserResult createPage(HtmlTokenizer pv1, Object[] obj) {
+		return null;
+	}
+
+	/**
+	 * True when every nonzero pattern char occurs in the non-empty field at the same index, and
+	 * the field at index pattern.length contains in. fields needs more entries than pattern.
+	 * Example: fields {"ab", "c", "Cafe"}, pattern {'a', 0} and in "Ca" give true.
+	 */
+	static boolean matchesPattern(
+		FidilioParser parser,
+		String[] fields,
+		String in,
+		char[] pattern
+	) {
+		label19:
+		{
+			String data = in;
+			label16:
+			{
+				String[] parts = fields;
+				label13:
+				{
+					char[] chars = pattern;
+					int counter = 0;
+
+					while (true) {
+						if (counter >= chars.length) {
+							break label13;
+						}
+
+						// A zero char sets no condition for its field.
+						if ((chars[counter] > 0) && ((parts[counter].length() == 0) || (parts[counter].indexOf(chars[counter]) == -1))) {
+							break;
+						}
+
+						counter++;
+					}
+
+					break label16;
+				}
+
+				// An empty in matches any field here.
+				if (parts[chars.length].indexOf(data) == -1) {
+					break label16;
+				}
+
+				break label19;
+			}
+
+			return false;
+		}
+
+		return true;
+	}
+}

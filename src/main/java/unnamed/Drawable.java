@@ -1,0 +1,16 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Something that paints at x, y within a maximum width and height.
+ */
+public interface Drawable {
+	public void paint(Graphics g, int x, int y, int maxWidth, int maxHeight);
+
+	public Layout2 getLayout();
+
+	public Transform apply(Transform backTr);
+
+	int getWidth();
+}
