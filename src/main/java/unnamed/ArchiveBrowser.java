@@ -34,12 +34,12 @@ public final class ArchiveBrowser extends Action {
 			}
 
 			Link link1 = form.addButtonWithStyle(arch, "text");
-			link1.setData(
+			link1.setUserData(
 				new TextEntry(this, key, name, arch, -1));
-			link1.setHandler(group);
+			link1.setGroup(group);
 		}
 
-		Midlet.instance.getPaging().show(form);
+		Midlet.instance.getPaging().addPage(form);
 	}
 
 	static String readText(
@@ -56,7 +56,7 @@ public final class ArchiveBrowser extends Action {
 	private static String readText(String filename) {
 		try {
 			ResourceLocator locator = new ResourceLocator(filename);
-			ByteReader reader = new ByteReader(locator.openStream());
+			ByteReader reader = new ByteReader(locator.open());
 			StringBuffer buffer = new StringBuffer();
 			int ch;
 

@@ -24,6 +24,13 @@ public final class BackgroundPanel extends ParserResult {
         this.background = background;
     }
 
+    /**
+     * Puts the paging on this panel.
+     */
+    public final void setPaging(Paging paging) {
+        addChild(paging);
+    }
+
     /*
      * Returns the content bounds inside the background drawing,
      * mirrored horizontally when the panel is mirrored.
@@ -67,7 +74,7 @@ public final class BackgroundPanel extends ParserResult {
     /*
      * On event 8 the background is rendered into a new buffer.
      */
-    public final void handleEvent(int event, Object data) {
+    public final void onMessage(int event, Object data) {
         switch (event) {
         case 8:
             BackgroundPanel backgroundPanel = this;

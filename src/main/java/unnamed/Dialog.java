@@ -86,9 +86,9 @@ public class Dialog extends Widget {
         this.negativeLabel = negativeLabel;
         // container is added first and content second. Both get their bounds on event 8.
         container = new ParserResult();
-        add(container);
+        addChild(container);
         content = new DialogPanel(this, title, message, iconFrame);
-        add(content);
+        addChild(content);
         setAlignment(0);
         setScaler(HorisontalScaler.DEFAULT);
         setFocusable(true);
@@ -158,7 +158,7 @@ public class Dialog extends Widget {
             switch (ry) {
             case 8:
 
-                if (DialogPanel.getCloseButton(content).isVisible()) {
+                if (!DialogPanel.getCloseButton(content).isHidden()) {
                     DialogPanel.getOkButton(content).activate();
                 }
 
@@ -221,9 +221,9 @@ public class Dialog extends Widget {
      * side, 10 lets the screen refresh its commands and 12 takes the
      * focus.
      */
-    public final void handleEvent(int eventType, Object eventData) {
+    public final void onMessage(int eventType, Object eventData) {
         // The superclass handles the event before the cases below.
-        super.handleEvent(eventType, eventData);
+        super.onMessage(eventType, eventData);
 
         switch (eventType) {
         case 8:
@@ -234,7 +234,7 @@ public class Dialog extends Widget {
             // height centered.
             int boxSide = (minBoxSide * 9) / 10;
             int boxHeight = Math.min(boxSide, 
-				content.getPreferredHeight(boxSide - 
+				content.measureHeight(boxSide - 
 				content.getInsets().left - 
 				content.getInsets().right));
             content.setBounds(((getWidth() - boxSide) / 2),

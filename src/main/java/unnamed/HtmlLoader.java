@@ -68,7 +68,7 @@ public final class HtmlLoader extends Connection {
 						String str;
 
 						if ((str = htp.text()) != null)
-							root.addButtonWithStyle(str, style);
+							root.createButton(str, style);
 
 					} else if ("img".equals(htp.tagName())) {
 						for (int i = 0; i < htp.attributeCount(); i++) {
@@ -91,7 +91,7 @@ public final class HtmlLoader extends Connection {
 
 										try {
 											ResourceLocator loc;
-											if ((in = (loc = new ResourceLocator(sources[k])).openStream()) == null)
+											if ((in = (loc = new ResourceLocator(sources[k])).open()) == null)
 												break;
 
 											Image im = Image.createImage(in);
@@ -124,14 +124,14 @@ public final class HtmlLoader extends Connection {
 							// src attribute is handled.
 							if (frames != null) {
 								Animation anim = new Animation(frames, interval);
-								root.getContent().add(anim);
+								root.getContent().addChild(anim);
 							}
 						}
 
 					} else if ("hr".equals(htp.tagName())) {
 
 						HorizontalRule rule = new HorizontalRule(2);
-						root.getContent().add(rule);
+						root.getContent().addChild(rule);
 					} else if ("a".equals(htp.tagName())) {
 						String href = null;
 						Style style = null;
@@ -148,7 +148,7 @@ public final class HtmlLoader extends Connection {
 
 						Link link = root.createButton(htp.text(), style);
 						link.setGroup(linkgroup);
-						link.setTarget((Object) href);
+						link.setUserData((Object) href);
 					} else if ("input".equals(htp.tagName())) {
 						String type = null;
 						String onClick = null;
@@ -200,19 +200,19 @@ public final class HtmlLoader extends Connection {
 								root.relayout();
 							}
 						} else if ("checkbox".equals(type) || "radio".equals(type)) {
-							KeyboardForm radioGroup;
+							ListenerList radioGroup;
 
-							if ((radioGroup = (KeyboardForm) radioGroups.get(groupname)) == null) {
-								radioGroups.put(groupname, (radioGroup = new KeyboardForm()));
+							if ((radioGroup = (ListenerList) radioGroups.get(groupname)) == null) {
+								radioGroups.put(groupname, (radioGroup = new ListenerList()));
 							}
 
 							lab = new LabeledWrapper(new CheckBox(value, checked, "radio".equals(type) ? radioGroup : null, 2), name);
 							lab.getChild().setGroup(linkgroup);
-							lab.getChild().setOnClick(onClick);
+							lab.getChild().setUserData(onClick);
 						}
 
 						if (lab != null)
-							root.getContent().add(lab);
+							root.getContent().addChild(lab);
 					} else if ("select".equals(htp.tagName())) {
 						selectBox = new SelectBox();
 						selectBox.setGroup(linkgroup);
@@ -266,8 +266,8 @@ public final class HtmlLoader extends Connection {
 									if (df[0] != null) {
 										TransferForm form = (TransferForm) df[0];
 
-										for (int k = 0, j = form.getContent().size(); k < j; k++)
-											root.getContent().add(form.getContent().get(0));
+										for (int k = 0, j = form.getContent().getChildCount(); k < j; k++)
+											root.getContent().addChild(form.getContent().childAt(0));
 									}
 
 								} catch (Exception u) {
@@ -291,10 +291,10 @@ public final class HtmlLoader extends Connection {
 								if (res instanceof TransferForm) {
 									Container con = (Container) ((TransferForm) res).getContent();
 
-									for (int h = 0; h < con.size(); h++)
-										root.getContent().add(con.get(h));
+									for (int h = 0, n = con.getChildCount(); h < n; h++)
+										root.getContent().addChild(con.childAt(0));
 								} else {
-									root.getContent().add(res);
+									root.getContent().addChild(res);
 								}
 							}
 						}
@@ -305,7 +305,7 @@ public final class HtmlLoader extends Connection {
 					// end tag
 					if ("select".equals(htp.tagName())) {
 						if (selectBox != null) {
-							root.getContent().add(selectBox);
+							root.getContent().addChild(selectBox);
 							selectBox = null;
 						}
 					}

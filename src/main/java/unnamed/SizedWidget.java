@@ -33,6 +33,18 @@ public abstract class SizedWidget extends Widget {
      */
     public abstract String getLabel();
 
+    /** The name shown for this component. */
+    public abstract String getName();
+
+    /** The key layout this component shows, or null when it shows none. */
+    public abstract Layout getLayout();
+
+    /** The height this component takes at the given width. */
+    public abstract int heightFor(int width);
+
+    /** Places this component in the given area of its form. */
+    public abstract void setArea(int x, int y, int width, int height);
+
     /**
      * Gets the screen of this component.
      * 
@@ -45,10 +57,10 @@ public abstract class SizedWidget extends Widget {
     /*
      * Returns the screen width and the preferred height for that width.
      */
-    public final Dimension getPreferredSize() {
+    public final Size getPreferredSize() {
         // Follows the screen's current width on every call. A 240 wide screen gives width 240 and
         // the preferred height for 240.
-        return new Dimension(content.getWidth(), getPreferredHeight(content.getWidth()));
+        return new Size(content.getWidth(), measureHeight(content.getWidth()));
     }
 
 }

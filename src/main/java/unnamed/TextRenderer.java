@@ -22,6 +22,13 @@ public final class TextRenderer extends TextPainter {
 		font = Font.getDefaultFont();
 	}
 
+	/**
+	 * Creates a new text drawer with the given font.
+	 */
+	public TextRenderer(Font font) {
+		this.font = font;
+	}
+
 	public final int getTextWidth(String text) {
 		return font.stringWidth(text);
 	}

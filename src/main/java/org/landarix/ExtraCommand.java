@@ -16,7 +16,7 @@ import unnamed.TextItem;
 /**
  * Handles "send" and "sendform"; the result is always null.
  */
-public class ExtraCommand implements CommandHandler {
+public class ExtraCommand implements Command {
 	public final Object execute(String cm, String[] params) {
 		if ("send".equals(cm)) {
 			String target = params[0];
@@ -98,21 +98,21 @@ public class ExtraCommand implements CommandHandler {
 		Dialog wait = null;
 		HttpConnection conn = null;
 		try {
-			wait = new Dialog("", cfg.getString("pleasewait"), 34, null, cfg
-					.getString("cancel"), null);
+			wait = new Dialog("", cfg.get("pleasewait"), 34, null, cfg
+					.get("cancel"), null);
 			wait.show(Midlet.instance.getCanvas(), Midlet.instance.getPaging());
 			// params[1] is the base URL and params[0] becomes the query string.
 			conn = (HttpConnection) Connector.open(params[1] + "?" + params[0]);
 			// Opening the input stream sends the request; the response body is not read.
 			conn.openInputStream();
 			wait
-					.update("", cfg.getString("transfer.sent"), 34,
-							null, cfg.getString("ok"), null);
+					.update("", cfg.get("transfer.sent"), 34,
+							null, cfg.get("ok"), null);
 		} catch (Exception x) {
 			x.printStackTrace();
 			wait
-					.update("", cfg.getString("transfer.fail"), 34,
-							null, cfg.getString("ok"), null);
+					.update("", cfg.get("transfer.fail"), 34,
+							null, cfg.get("ok"), null);
 		} finally {
 			// The connection is closed on both success and failure.
 			if (conn != null) {

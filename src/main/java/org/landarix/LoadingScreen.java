@@ -24,8 +24,8 @@ implements Runnable {
 		setColor(0);
 		try {
 			// create a loading pattern
-			String loading = Config.getInstance().getSetting("loading"),
-					loadingpath = Config.getInstance().getSetting("loadingpath");
+			String loading = Config.getInstance().get("loading"),
+					loadingpath = Config.getInstance().get("loadingpath");
 			if ("mode4".equals(loading)) {
 				HashChecker hc = new HashChecker();
 				SimpleArchive sra = new SimpleArchive(loadingpath, hc);
@@ -76,7 +76,7 @@ implements Runnable {
 		startTime = new Date().getTime();
 	}
 
-	protected final void paintFrame(Graphics g) {
+	protected final void paint(Graphics g) {
 		if (frames != null) {
 			// The second-to-last frame is drawn fixed underneath; the last is shifted by offsetY
 			// and clipped to the screen.

@@ -67,7 +67,7 @@ public class Midlet extends MIDlet {
 		if(canvas == null){
 			canvas = new MidletCanvas(this);
 			LoadingScreen ls = new LoadingScreen();
-			canvas.setScreen(ls);
+			canvas.addLayer(ls, 0);
 			Display.getDisplay(this).setCurrent(canvas);
 			ls.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 			canvas.repaint();
@@ -225,7 +225,7 @@ public class Midlet extends MIDlet {
 					);
 					if(!checked){
 						ParserFactory parser = new ParserFactory();
-						ParserResult p = parser.createResult((InputStream) null, (Object[]) new String[]{
+						ParserResult p = parser.openPage((InputStream) null, (Object[]) new String[]{
 								Integer.toString(midlet.archiveHashcode)
 						});
 						if(p != null){
@@ -398,10 +398,10 @@ public class Midlet extends MIDlet {
 				ps.put("screen", DeviceInfo.getInstance().getScreenSize().toString());
 				new RegisterTask(
 					number, ps.toText(),
-					config.getText("register.title"),
-					config.getText("register.message"), 
-					config.getText("register.success"), 
-					config.getText("register.fail"),
+					config.get("register.title"),
+					config.get("register.message"), 
+					config.get("register.success"), 
+					config.get("register.fail"),
 					closeOnFail
 				).start(canvas, paging);
 			}
@@ -649,7 +649,7 @@ public class Midlet extends MIDlet {
 								s4.substring(s4.indexOf(':') + 1) + l1 ,
 								"call"
 						);
-						link.setTarget((Object) (s4 + l1));
+						link.setUserData((Object) (s4 + l1));
 						link.setGroup(cg);
 					}
 					this.paging.addPage(mf);
@@ -662,7 +662,7 @@ public class Midlet extends MIDlet {
 					CallGroup cg = new CallGroup();
 					for(int l1 = 0; l1 < as.length; l1++){
 						link = mf.addButtonWithStyle(as[l1], "call");
-						link.setTarget((Object) ("" + as[l1]));
+						link.setUserData((Object) ("" + as[l1]));
 						link.setGroup(cg);
 					}
 					this.paging.addPage(mf);
@@ -712,7 +712,7 @@ public class Midlet extends MIDlet {
 					
 					Connection c = (Connection)parsers.get(protocol);
 					if(c != null){
-						ParserResult p = c.fetch(url, args, false);
+						ParserResult p = c.open(url, args, false);
 						if(p != null && paging){
 							this.paging.addPage(p);
 						}

@@ -24,11 +24,11 @@ extends KeyboardForm
 implements ActionListener {
 	public TransferForm() {
 		// The "transferflow" setting decides whether the bottom panel is shown.
-		this("true".equals(Config.getInstance().getSetting("transferflow")), false);
+		this("true".equals(Config.getInstance().get("transferflow")), false);
 	}
 
 	public TransferForm(boolean left_ok_button) {
-		this("true".equals(Config.getInstance().getSetting("transferflow")), true);
+		this("true".equals(Config.getInstance().get("transferflow")), true);
 	}
 
 	public TransferForm(boolean bottom_panel, boolean show_arrows) {
@@ -47,11 +47,11 @@ implements ActionListener {
 	}
 
 	public final Link addButtonWithStyle(String text, String style_name) {
-		return createButton(text, Midlet.instance.getPaging().getStyles().get(style_name));
+		return createButton(text, Midlet.instance.getPaging().getStyleSheet().findStyle(style_name));
 	}
 
 	public final TextArea addField(String text, String style_name) {
-		return createField(text, Midlet.instance.getPaging().getStyles().get(style_name));
+		return createField(text, Midlet.instance.getPaging().getStyleSheet().findStyle(style_name));
 	}
 
 	/**
@@ -95,8 +95,8 @@ implements ActionListener {
 	 * '3' opens the menu only when neither the form's focus nor the content's focus consumes it;
 	 * content is asked with action 0.
 	 */
-	public void onKey(int type, int code, int action, boolean captured) {
-		super.onKey(type, code, action, captured);
+	public void handleKey(int type, int code, int action, boolean captured) {
+		super.handleKey(type, code, action, captured);
 		ParserResult ref;
 		switch (type) {
 		case 1:
@@ -137,15 +137,15 @@ implements ActionListener {
 		// listener.
 		final TransferForm main = new TransferForm();
 		TextMenuListener listener = new TextMenuListener(this);
-		main.getContent().addChild(new Label(new StringBuffer().append(cfg.getString("transfer")).append(":").toString()));
+		main.getContent().addChild(new Label(new StringBuffer().append(cfg.get("transfer")).append(":").toString()));
 		Link link;
-		(link = main.addButtonWithStyle(cfg.getString("transfer.text.view"), "text")).setUserData((Object) "view");
+		(link = main.addButtonWithStyle(cfg.get("transfer.text.view"), "text")).setUserData((Object) "view");
 		link.addListener(listener);
-		(link = main.addButtonWithStyle(cfg.getString("transfer.text.total"), "text")).setUserData((Object) "total");
+		(link = main.addButtonWithStyle(cfg.get("transfer.text.total"), "text")).setUserData((Object) "total");
 		link.addListener(listener);
-		(link = main.addButtonWithStyle(cfg.getString("back"), "back")).setUserData((Object) "back");
+		(link = main.addButtonWithStyle(cfg.get("back"), "back")).setUserData((Object) "back");
 		link.addListener(listener);
-		Midlet.instance.getPaging().addChild(main);
+		Midlet.instance.getPaging().addPage(main);
 	}
 
 	static int getCountdown(TransferForm form) {
@@ -168,7 +168,7 @@ implements ActionListener {
 	static void pushParsedPage(TransferForm form, ContentSource source) {
 		TransferParser parser;
 		ParserResult page = (parser = new TransferParser()).parse(source);
-		Midlet.instance.getPaging().addChild(page);
+		Midlet.instance.getPaging().addPage(page);
 	}
 
 	private Button extraButton;

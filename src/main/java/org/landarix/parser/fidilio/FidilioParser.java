@@ -37,8 +37,8 @@ public class FidilioParser extends Connection {
 					(new StringUtil(listener)).parse(new InputStreamReader(in, "UTF-8"));
 				}
 				final TextItem textItem1 = new TextItem();
-				textItem1.applyStyleSheet(Midlet.instance.getLayouts());
-				form.getPanel().add(textItem1);
+				for (int i = 0; i < Midlet.instance.getLayouts().length; i++) textItem1.addLayout(Midlet.instance.getLayouts()[i]);
+				form.getContent().addChild(textItem1);
 				// Box i belongs to item i, and SearchAction turns box i into pattern position i.
 				final SelectBox[] selectBoxes = new SelectBox[itemList.items.size()];
 
@@ -54,11 +54,11 @@ public class FidilioParser extends Connection {
 					// Index 0 sets no filter, since SearchAction only turns indexes above 0 into
 					// letters.
 					box.setSelectedIndex(0);
-					form.getPanel().add(box);
+					form.getContent().addChild(box);
 					selectBoxes[i] = box;
 				}
 
-				form.addButtonWithStyle(config.getText("search"), "search").setHandler(new SearchAction(this, selectBoxes, textItem1, config));
+				form.addButtonWithStyle(config.get("search"), "search").setGroup(new SearchAction(this, selectBoxes, textItem1, config));
 				return form;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -96,7 +96,7 @@ public class FidilioParser extends Connection {
 		return null;
 	}
 
-	public final ParserResult createPage(HtmlTokenizer pv1, Object[] obj) {
+	public final ParserResult parse(HtmlTokenizer pv1, Object[] obj) {
 		return null;
 	}
 
@@ -139,7 +139,7 @@ public class FidilioParser extends Connection {
 				}
 
 				// An empty in matches any field here.
-				if (parts[chars.length].indexOf(data) == -1) {
+				if (parts[pattern.length].indexOf(data) == -1) {
 					break label16;
 				}
 

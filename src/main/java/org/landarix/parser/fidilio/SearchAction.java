@@ -64,21 +64,21 @@ final class SearchAction implements ActionHandler {
 
 				if (FidilioParser.matchesPattern(parser, keys, textItem.getText(), pattern)) {
 					Link button = form.addButtonWithStyle(archives[i].getTitle(key), "restaurant");
-					button.setData("html:" + key);
-					button.setHandler(group);
+					button.setUserData("html:" + key);
+					button.setGroup(group);
 				}
 			}
 		}
 
 		// Checked before the back button is added, so the message appears when no entry matched.
-		if (form.getPanel().getChildCount() == 0) {
+		if (form.getContent().getChildCount() == 0) {
 			form.createField("هیچ موردی یافت نشد!", null);
 		}
 
-		Link button = form.addButtonWithStyle(config.getText("back"), "back");
-		button.setData("command:back");
-		button.setHandler(group);
-		Midlet.instance.getPaging().show(form);
+		Link button = form.addButtonWithStyle(config.get("back"), "back");
+		button.setUserData("command:back");
+		button.setGroup(group);
+		Midlet.instance.getPaging().addPage(form);
 	}
 
 	private final SelectBox[] boxes;
