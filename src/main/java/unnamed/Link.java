@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * Underlined text wrapped at its width that is activated by FIRE or a press.
  */
 public class Link extends Widget {
-	private final String text;
+	final String text;
 
 	/** anchor and valign are MIDP Graphics anchor bits, e.g. LEFT (4) and TOP (16). */
 	public Link(String text, int anchor, int valign) {

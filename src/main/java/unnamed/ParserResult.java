@@ -214,14 +214,10 @@ public class ParserResult {
 	public void handleEvent(int type, int x, int y, long time, PointerEvent event) {
 		if (type == 7)
 			handlePointerDrag(type, event.x, event.y, 0);
-		for (int i = children.size() - 1; i >= 0; i--) {
-			ParserResult c = childAt(i);
-			if (!c.hidden && c.contains(x - this.x, y - this.y)) {
-				c.handleEvent(type, x - this.x, y - this.y, time, event);
-				return;
-			}
-		}
-		if (type == 4) {
+		ParserResult c = childUnder(x, y);
+		if (c != null) {
+			c.handleEvent(type, x - this.x, y - this.y, time, event);
+		} else if (type == 4) {
 			if (focusable)
 				requestFocus();
 			activate();
@@ -233,16 +229,19 @@ public class ParserResult {
 
 	/** The component under the point, x and y relative to this component's parent. */
 	final ParserResult componentAt(int x, int y) {
-		for (int i = children.size() - 1; i >= 0; i--) {
-			ParserResult c = childAt(i);
-			if (!c.hidden && c.contains(x - this.x, y - this.y))
-				return c.componentAt(x - this.x, y - this.y);
-		}
-		return this;
+		ParserResult c = childUnder(x, y);
+		return c == null ? this : c.componentAt(x - this.x, y - this.y);
 	}
 
-	private boolean contains(int px, int py) {
-		return px >= x && py >= y && px < x + width && py < y + height;
+	/** The top visible child under the point, x and y relative to this component's parent. */
+	private ParserResult childUnder(int x, int y) {
+		for (int i = children.size() - 1; i >= 0; i--) {
+			ParserResult c = childAt(i);
+			int px = x - this.x, py = y - this.y;
+			if (!c.hidden && px >= c.x && py >= c.y && px < c.x + c.width && py < c.y + c.height)
+				return c;
+		}
+		return null;
 	}
 
 	/** Runs the group handler with this component and its data. */
