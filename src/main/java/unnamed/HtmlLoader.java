@@ -195,7 +195,7 @@ public final class HtmlLoader extends Connection {
 								titem.addLayout(Midlet.instance.getLayouts()[i]);
 
 							lab = new LabeledWrapper(titem, name);
-							if (root.isReserved()) {
+							if (root.ensureKeyboard()) {
 								root.markReserved(true);
 								root.relayout();
 							}

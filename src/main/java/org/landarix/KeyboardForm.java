@@ -64,10 +64,6 @@ extends ParserResult {
 		rightSide = init_side;
 	}
 
-	public final boolean isReserved() {
-		return reserveSide;
-	}
-
 	public final void markReserved(boolean val) {
 		reserveSide = true;
 	}
