@@ -38,7 +38,7 @@ public class Connection {
 	}
 
 	/** Reads the whole stream as UTF-8 text. */
-	protected static String readText(InputStream in) throws IOException {
+	public static String readText(InputStream in) throws IOException {
 		ByteReader r = new ByteReader(in);
 		StringBuffer sb = new StringBuffer();
 		for (int ch; (ch = r.read()) >= 0;)

@@ -2,7 +2,7 @@ package org.landarix;
 
 import java.io.InputStream;
 
-import unnamed.ByteReader;
+import unnamed.Connection;
 import unnamed.Link;
 import unnamed.ParserResult;
 import unnamed.TextArea;
@@ -35,11 +35,7 @@ public class ContentView extends ParserResult {
 		try {
 			InputStream in = source.open();
 			try {
-				ByteReader r = new ByteReader(in);
-				StringBuffer b = new StringBuffer();
-				for (int ch; (ch = r.read()) != -1;)
-					b.append((char) ch);
-				s = b.toString();
+				s = Connection.readText(in);
 			} finally {
 				in.close();
 			}

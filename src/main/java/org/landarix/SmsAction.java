@@ -14,6 +14,7 @@ public class SmsAction extends TransferForm {
 
 	public SmsAction(String number, String text) {
 		Config c = Config.getInstance();
+		ensureKeyboard();
 		this.number = field(c.get("sms.number"), "number", number);
 		this.text = field(c.get("sms.text"), "text", text);
 		addButtonWithStyle(c.get("sms.send"), "call").addListener(new ActionListener() {
