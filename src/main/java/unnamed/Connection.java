@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -35,6 +36,19 @@ public class Connection {
 	/** Builds the page from the tokens; this parser builds none. */
 	public ParserResult parse(HtmlTokenizer tokenizer, Object[] args) {
 		return null;
+	}
+
+	/** Reads the whole stream and closes it. */
+	public static byte[] readBytes(InputStream in) throws IOException {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[1024];
+			for (int n; (n = in.read(buf)) != -1;)
+				out.write(buf, 0, n);
+			return out.toByteArray();
+		} finally {
+			in.close();
+		}
 	}
 
 	/** Reads the whole stream as UTF-8 text. */

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -30,13 +29,6 @@ public class IndexArchive extends SimpleArchive implements Archive {
 	}
 
 	byte[] read(String entry, Object[] info) throws IOException {
-		InputStream in = resource(getName() + "/" + entry);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] b = new byte[512];
-		int n;
-		while ((n = in.read(b)) > 0)
-			out.write(b, 0, n);
-		in.close();
-		return out.toByteArray();
+		return Connection.readBytes(resource(getName() + "/" + entry));
 	}
 }

@@ -1,13 +1,13 @@
 package org.landarix;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
+import unnamed.Connection;
 import unnamed.Dialog;
 import unnamed.HtmlLoader;
 import unnamed.ParserResult;
@@ -43,16 +43,7 @@ public class UrlLoader extends Thread {
 		try {
 			if (c.getResponseCode() != HttpConnection.HTTP_OK)
 				throw new IOException("HTTP " + c.getResponseCode() + ": " + url);
-			InputStream in = c.openInputStream();
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[1024];
-				for (int n; (n = in.read(buf)) != -1;)
-					out.write(buf, 0, n);
-				return new ByteArrayInputStream(out.toByteArray());
-			} finally {
-				in.close();
-			}
+			return new ByteArrayInputStream(Connection.readBytes(c.openInputStream()));
 		} finally {
 			c.close();
 		}
