@@ -39,6 +39,9 @@ public class ByteReader extends Reader {
 		else {
 			int lead;
 			int idx = 0;
+			// Held bytes are taken now, as the bulk read takes them: a sequence that fails drops them.
+			int pending = this.pending;
+			this.pending = 0;
 			if (pending == 0)
 				lead = in.read();
 			else
@@ -134,7 +137,7 @@ public class ByteReader extends Reader {
 	public int read(char[] cbuf, int off, int len) throws IOException {
 		int idx = off;
 		if (pendingChar != -1) {
-			cbuf[off + 1] = (char) pendingChar;
+			cbuf[off] = (char) pendingChar;
 			pendingChar = -1;
 			len--;
 			idx++;
@@ -146,10 +149,10 @@ public class ByteReader extends Reader {
 			if (len > buf.length)
 				len = buf.length;
 			if ((nRead = in.read(buf, 0, len)) == -1)
-				return -1;
+				return idx > off ? idx - off : -1;
 			nRead += (idx - off);
 		} else {
-			nRead = pending;
+			nRead = pending + (idx - off);
 			pending = 0;
 		}
 		nSkip = 0;

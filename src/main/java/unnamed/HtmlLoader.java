@@ -71,11 +71,11 @@ public final class HtmlLoader extends Connection {
 							root.createButton(str, style);
 
 					} else if ("img".equals(htp.tagName())) {
+						ImageFrame[] frames = null;
+						int interval = 1000;
+
 						for (int i = 0; i < htp.attributeCount(); i++) {
 							String attrName = htp.attributeName(i);
-
-							ImageFrame[] frames = null;
-							int interval = 1000;
 
 							if ("src".equals(attrName)) {
 								String[] sources;
@@ -100,7 +100,7 @@ public final class HtmlLoader extends Connection {
 
 										} catch (Exception e) {
 
-											System.out.println("Image not found: " + sources);
+											System.out.println("Image not found: " + sources[k]);
 										} finally {
 											if (in != null) {
 												try {
@@ -120,12 +120,11 @@ public final class HtmlLoader extends Connection {
 									u.printStackTrace();
 								}
 							}
-							// The animation is added inside the attribute loop, right after the
-							// src attribute is handled.
-							if (frames != null) {
-								Animation anim = new Animation(frames, interval);
-								root.getContent().addChild(anim);
-							}
+						}
+						// The animation is added once all attributes are read.
+						if (frames != null) {
+							Animation anim = new Animation(frames, interval);
+							root.getContent().addChild(anim);
 						}
 
 					} else if ("hr".equals(htp.tagName())) {

@@ -189,6 +189,10 @@ public class PropertyStore {
 
         }
 
+        // The last line may end without a newline.
+        if ((key != null) && (key.length() > 0) && (key.charAt(0) != '#')) {
+            entries.put(key, allData.toString());
+        }
     }
 
     /**
@@ -212,7 +216,11 @@ public class PropertyStore {
                     "Path not found: " + name);
         }
 
-        load(access);
+        try {
+            load(access);
+        } finally {
+            access.close();
+        }
     }
 
     /**

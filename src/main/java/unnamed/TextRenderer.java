@@ -59,21 +59,21 @@ public final class TextRenderer extends TextPainter {
 			lineWidth = getTextWidth(text);
 
 			if ((align & 8) > 0) {
-				x = (decoratedRange) ? lineWidth : -lineWidth;
+				x += (decoratedRange) ? lineWidth : -lineWidth;
 			} else if ((align & 2) > 0) {
-				x = (decoratedRange) ? (lineWidth / 2) : (-lineWidth / 2);
+				x += (decoratedRange) ? (lineWidth / 2) : (-lineWidth / 2);
 			}
 
 			if ((align & 0x20) > 0) {
-				y = -lineHeight;
+				y -= lineHeight;
 			} else if ((align & 1) > 0) {
-				y = -lineHeight / 2;
+				y -= lineHeight / 2;
 			}
 
 		}
 
 		// Anchor 0 draws from the top left. With decoratedRange and bit 8 the two lineWidth terms
-		// cancel and x is 0.
+		// cancel and x is xr.
 		g.drawString(text, x + ((decoratedRange) ? (-lineWidth) : (0)), y, 0);
 	}
 

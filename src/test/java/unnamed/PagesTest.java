@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -98,5 +100,43 @@ public class PagesTest {
 		m.processAction("command:back");
 		((Link) item(3)).activate();
 		assertSame(page, Emulator.top());
+	}
+
+	/** The pixel at the centre of the animation as painted now. */
+	private static int centre(Animation a) {
+		Image img = Image.createImage(a.width, a.height);
+		Graphics g = img.getGraphics();
+		g.translate(-a.x, -a.y);
+		a.paint(g);
+		int[] rgb = new int[1];
+		img.getRGB(rgb, 0, 1, a.width / 2, a.height / 2, 1, 1);
+		return rgb[0];
+	}
+
+	/** The time at which the animation shows another frame than it does now. */
+	private static long nextFrame(Animation a) throws InterruptedException {
+		int shown = centre(a);
+		for (int i = 0; i < 150 && centre(a) == shown; i++)
+			Thread.sleep(10);
+		return System.currentTimeMillis();
+	}
+
+	@Test
+	public void imageIntervalAndAlignedTextArePlacedAsAsked() throws Exception {
+		m.processAction("html:/page.html");
+		Animation a = (Animation) item(1);
+		long t = nextFrame(a);
+		assertTrue(nextFrame(a) - t < 700);
+		m.processAction("command:back");
+
+		Image img = Image.createImage(100, 60);
+		new TextRenderer().drawText(img.getGraphics(), "WW", null, 0, 90, 50, false, 8 | 0x20, false);
+		int[] rgb = new int[100 * 60];
+		img.getRGB(rgb, 0, 100, 0, 0, 100, 60);
+		int dark = 0;
+		for (int i = 0; i < rgb.length; i++)
+			if ((rgb[i] & 0xff) < 0x80)
+				dark += i % 100 < 90 && i / 100 < 50 ? 1 : 1000;
+		assertTrue(dark > 0 && dark < 1000);
 	}
 }
