@@ -32,6 +32,10 @@ public final class Emulator {
 		return p.childAt(p.getChildCount() - 1);
 	}
 
+	public static String text(Link link) {
+		return link.text;
+	}
+
 	public static void key(int code) {
 		RenderCanvas c = Midlet.instance.getCanvas();
 		c.keyPressed(code);

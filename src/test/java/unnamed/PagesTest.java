@@ -100,6 +100,9 @@ public class PagesTest {
 		m.processAction("command:back");
 		((Link) item(3)).activate();
 		assertSame(page, Emulator.top());
+		Emulator.key(Canvas.KEY_NUM3);
+		((TransferForm) page).onAction(new ActionEvent(page, "back"));
+		assertSame(page, Emulator.top());
 	}
 
 	/** The pixel at the centre of the animation as painted now. */

@@ -104,7 +104,7 @@ public class ExtraCommand implements Command {
 			// params[1] is the base URL and params[0] becomes the query string.
 			conn = (HttpConnection) Connector.open(params[1] + "?" + params[0]);
 			// Opening the input stream sends the request; the response body is not read.
-			conn.openInputStream();
+			conn.openInputStream().close();
 			wait
 					.update("", cfg.get("transfer.sent"), 34,
 							null, cfg.get("ok"), null);

@@ -18,7 +18,7 @@ import unnamed.SizedWidget;
 public class KeyboardForm
 extends ParserResult {
 	public KeyboardForm(ParserResult side_key, boolean nav_key, boolean reserve_side, boolean init_side) {
-		this(side_key, true, true, false, false);
+		this(side_key, nav_key, reserve_side, init_side, false);
 	}
 
 	public KeyboardForm(ParserResult side_key, boolean nav_key, boolean reserve_side, boolean init_side, boolean keyboard) {
@@ -65,7 +65,7 @@ extends ParserResult {
 	}
 
 	public final void markReserved(boolean val) {
-		reserveSide = true;
+		reserveSide = val;
 	}
 
 	/**

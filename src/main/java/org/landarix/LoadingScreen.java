@@ -149,7 +149,8 @@ implements Runnable {
 	}
 
 	private void finish() {
-		animator.setRunning(false);
+		if (animator != null)
+			animator.setRunning(false);
 		animator = null;
 		Midlet.instance.getCanvas().removeLayer(this);
 		Midlet.instance.getPaging().activate();

@@ -174,9 +174,10 @@ public class Midlet extends MIDlet {
 				if(v != null && v.length() > 0){
 					String[] lines = StringUtil.split(v, ";");
 					for(int i = 0; i < lines.length; i++){
+						InputStream in = null;
 						try{
 							ResourceLocator l = new ResourceLocator(lines[i]);
-							InputStream in = l.open();
+							in = l.open();
 							LineReader r = new LineReader(in);
 							String s;
 							while((s = r.readLine()) != null){
@@ -189,12 +190,17 @@ public class Midlet extends MIDlet {
 										commands.addElement((Command)obj);
 									}
 								} catch(Exception ex){
-									System.out.println("Error in loading modules: " + a[2]);
+									System.out.println("Error in loading modules: " + s);
 								}
 							}
-							in.close();
 						} catch(Exception ex){
 							ex.printStackTrace();
+						} finally {
+							if(in != null){
+								try {
+									in.close();
+								} catch (Exception e2){}
+							}
 						}
 					}
 				}
@@ -605,7 +611,7 @@ public class Midlet extends MIDlet {
 	}
 
 	public String processString(String s){
-		return split(s, (char)0)[0];
+		return s == null ? null : split(s, (char)0)[0];
 	}
 	
 	public String encodeString(String s){
@@ -779,7 +785,7 @@ public class Midlet extends MIDlet {
 		for(int i = 0; i < str.length; i++){
 			ch = str[i];
 			if(ch == separator){
-				if(i == 0 || str[i - 1] == '\\'){
+				if(i > 0 && str[i - 1] == '\\'){
 					buf.setLength(buf.length() - 1);
 					buf.append(ch);
 				} else {
@@ -833,7 +839,11 @@ public class Midlet extends MIDlet {
 				if(config.get("language") != null){
 					ResourceLocator l = new ResourceLocator(s);
 					InputStream in = l.open();
-					config.load(in);
+					try{
+						config.load(in);
+					} finally {
+						in.close();
+					}
 				}
 			} catch(Exception ex){
 				System.out.println("Error in loading language resource: " + paths[i]);

@@ -27,7 +27,8 @@ extends TimerTask {
 		else {
 			if (((TextArea) owner.getContent()).scroll(
 					owner.getFont().getLineHeight()) <= 0) {
-				((CheckBox) null).setChecked(!((CheckBox) null).isChecked());
+				CheckBox box = TransferForm.getProgressBox(owner);
+				box.setChecked(!box.isChecked());
 			}
 		}
 	}

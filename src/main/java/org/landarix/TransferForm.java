@@ -115,8 +115,8 @@ implements ActionListener {
 	}
 
 	public final void onAction(ActionEvent c) {
-		if (c != null && ((Object) null).equals(c.getSource())) {
-			if (!((CheckBox) null).isChecked()) {
+		if (c != null && progressBox != null && progressBox.equals(c.getSource())) {
+			if (!progressBox.isChecked()) {
 				final int step = (int) getWidth() / 70;
 				countdown = 0;
 				timer = new Timer();
@@ -148,6 +148,10 @@ implements ActionListener {
 		Midlet.instance.getPaging().addPage(main);
 	}
 
+	static CheckBox getProgressBox(TransferForm form) {
+		return form.progressBox;
+	}
+
 	static int getCountdown(TransferForm form) {
 		return form.countdown;
 	}
@@ -173,5 +177,6 @@ implements ActionListener {
 
 	private Button extraButton;
 	private Timer timer;
+	private CheckBox progressBox;
 	private int countdown = 0;
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import unnamed.Container;
 import unnamed.Emulator;
 import unnamed.StyleSheet;
 
@@ -66,6 +67,7 @@ public class ActionTest {
 		assertEquals("c:d", parts[2]);
 		assertEquals("x:a:b", m.split("x\\:{command:property:k1}", ':')[0]);
 		assertNull(run("command:nosuchcommand"));
+		assertNull(m.processString(null));
 	}
 
 	@Test
@@ -74,6 +76,7 @@ public class ActionTest {
 		run("widget:text:/lang/en.txt");
 		run("widget:text:/lang/fa.txt");
 		assertEquals(pages + 2, m.getPaging().getChildCount());
+		assertEquals(1, new KeyboardForm(new Container(), false, false, false).getChildCount());
 		run("command:back");
 		assertEquals(pages + 1, m.getPaging().getChildCount());
 	}

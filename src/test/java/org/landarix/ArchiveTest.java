@@ -133,5 +133,9 @@ public class ArchiveTest {
 		c.put("loading", "mode3");
 		int rgb = centre(new LoadingScreen());
 		assertTrue(rgb == 0x2850c8 || rgb == 0x28a03c || rgb == 0x808080);
+		c.put("loading", "mode4");
+		c.put("loadingpath", "/missing");
+		new LoadingScreen().startAnimation(0);
+		assertFalse(m.getPaging().isHidden());
 	}
 }

@@ -112,6 +112,12 @@ public class ModulesTest {
 		assertEquals(n + 1, m.getPaging().getChildCount());
 		assertNotSame(before, Emulator.top());
 		assertTrue(Emulator.top() instanceof TransferForm);
+		String last = null;
+		for (int i = 0; i < 40 && !"Corner Bistro".equals(last); i++) {
+			m.processAction("widget:fidilio:/fidilio/items.xml:random");
+			last = Emulator.text((Link) content().childAt(0));
+		}
+		assertEquals("Corner Bistro", last);
 	}
 
 	@Test

@@ -69,8 +69,16 @@ public class FidilioParser extends Connection {
 			Random rand = new Random();
 			Archive archives[] = Midlet.instance.getArchives();
 			String key = null;
+			// Only an entry that is named and not hidden ('~') can be picked.
+			boolean any = false;
+			for (int i = 0; i < archives.length; i++)
+				if (archives[i] != null)
+					for (Enumeration e = archives[i].entries(); e.hasMoreElements();) {
+						String name = (String) e.nextElement();
+						any |= name.length() > 0 && name.charAt(0) != '~';
+					}
 
-			if (archives.length > 0) {
+			if (any) {
 				do {
 					try {
 						int index0 = rand.nextInt(archives.length);
@@ -79,9 +87,8 @@ public class FidilioParser extends Connection {
 							int index1 = rand.nextInt(archives[index0].size());
 							Enumeration entries = archives[index0].entries();
 
-							// Reads index1 entries and keeps the last one read. With index1 of 0
-							// nothing is read and key keeps its earlier value.
-							for (int j = 0; j < index1; j++)
+							// Reads index1 + 1 entries and keeps the last one read, entry index1.
+							for (int j = 0; j <= index1; j++)
 								key = (String) entries.nextElement();
 						}
 					} catch (Exception e) {
