@@ -10,7 +10,7 @@ public abstract class Decorator implements Drawable {
     /**
      * The insets applied to bounds.
      */
-    private Layout2 inner;
+    private Insets insets;
 
     /**
      * The alpha value.
@@ -20,11 +20,11 @@ public abstract class Decorator implements Drawable {
     /**
      * Creates a new Decorator.
      * 
-     * @param inner the inner layout
+     * @param insets the insets
      */
-    public Decorator(Layout2 inner) {
-        // apply reads the insets from inner, so it must be set before apply is called.
-        this.inner = inner;
+    public Decorator(Insets insets) {
+        // apply reads these insets, so they must be set before apply is called.
+        this.insets = insets;
     }
 
     /**
@@ -52,17 +52,17 @@ public abstract class Decorator implements Drawable {
      * 
      * @return the current alpha value
      */
-    public final int getWidth() {
+    public final int getAlpha() {
         return alpha;
     }
 
     /**
-     * Gets the inner layout.
+     * Gets the insets.
      * 
-     * @return the inner layout
+     * @return the insets
      */
-    public final Layout2 getLayout() {
-        return inner;
+    public final Insets getInsets() {
+        return insets;
     }
 
     /*
@@ -73,9 +73,9 @@ public abstract class Decorator implements Drawable {
         // The result starts at the inset left and top and ignores the x and y of in, and it is not
         // clamped. Example: 100x50 with insets left 5, right 3, top 2, bottom 4 gives 5, 2, 92,
         // 44.
-        return new Transform(inner.left, inner.top, (in.getWidth() -
-                                 inner.right) - inner.left, (in.getHeight() -
-                                 inner.top) - inner.bottom);
+        return new Transform(insets.left, insets.top, (in.getWidth() -
+                                 insets.right) - insets.left, (in.getHeight() -
+                                 insets.top) - insets.bottom);
     }
 
 }

@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Graphics;
  * Fills its area with one colour and keeps insets for the content; INSTANCE is plain white.
  */
 public class DefaultDrawable extends Decorator {
-	public static final Drawable INSTANCE = new DefaultDrawable(new Layout2(0, 0, 0, 0), 0xffffff);
+	public static final Drawable INSTANCE = new DefaultDrawable(new Insets(0, 0, 0, 0), 0xffffff);
 
 	private final int color;
 
-	public DefaultDrawable(Layout2 insets, int color) {
+	public DefaultDrawable(Insets insets, int color) {
 		super(insets);
 		this.color = color;
 	}

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class DialogPanel extends Widget implements ActionListener {
 	private static final int GAP = 4;
-	private static final Layout2 INSETS = new Layout2(GAP, GAP, GAP, GAP);
+	private static final Insets INSETS = new Insets(GAP, GAP, GAP, GAP);
 	private final Dialog dialog;
 	private final TextArea title, message;
 	private final IconItem icon = new IconItem();
@@ -70,7 +70,7 @@ public class DialogPanel extends Widget implements ActionListener {
 		repaint();
 	}
 
-	public Layout2 getInsets() {
+	public Insets getInsets() {
 		return INSETS;
 	}
 

@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Graphics;
 public interface Drawable {
 	public void paint(Graphics g, int x, int y, int maxWidth, int maxHeight);
 
-	public Layout2 getLayout();
+	public Insets getInsets();
 
 	public Transform apply(Transform backTr);
 
-	int getWidth();
+	int getAlpha();
 }

@@ -37,7 +37,7 @@ public final class ThemeLoader implements ParseHandler {
 	public void onElement(String tagName, Hashtable a) {
 		String name = (String) a.get("name");
 		if ("drawable".equals(tagName)) {
-			sheet.putDrawable(name, new DefaultDrawable(new Layout2(number(a, "left", 10), number(a, "right", 10),
+			sheet.putDrawable(name, new DefaultDrawable(new Insets(number(a, "left", 10), number(a, "right", 10),
 					number(a, "top", 10), number(a, "bottom", 10)), number(a, "color", 16)));
 		} else if ("style".equals(tagName)) {
 			Style s = new Style();

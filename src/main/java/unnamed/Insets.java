@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Insets: left, right, top and bottom.
  */
-public final class Layout2 {
+public final class Insets {
 	public final int left, right, top, bottom;
 
-	public Layout2(int left, int right, int top, int bottom) {
+	public Insets(int left, int right, int top, int bottom) {
 		this.left = left;
 		this.right = right;
 		this.top = top;
