@@ -17,16 +17,16 @@ import unnamed.SizedWidget;
  */
 public class KeyboardForm
 extends ParserResult {
-	public KeyboardForm(ParserResult side_key, boolean nav_key, boolean reserve_side, boolean init_side) {
-		this(side_key, nav_key, reserve_side, init_side, false);
+	public KeyboardForm(ParserResult content, boolean withNavButton, boolean reserveSide, boolean rightSide) {
+		this(content, withNavButton, reserveSide, rightSide, false);
 	}
 
-	public KeyboardForm(ParserResult side_key, boolean nav_key, boolean reserve_side, boolean init_side, boolean keyboard) {
-		sideButton = side_key;
-		addChild(side_key);
+	public KeyboardForm(ParserResult content, boolean withNavButton, boolean reserveSide, boolean rightSide, boolean keyboard) {
+		this.content = content;
+		addChild(content);
 
 		// The back button is added only when the paging already holds at least one page.
-		if (nav_key && Midlet.instance.getPaging().getChildCount() > 0) {
+		if (withNavButton && Midlet.instance.getPaging().getChildCount() > 0) {
 			navButton = new Button(
 					Midlet.instance.getCanvas().isMirrored() ? "<" : ">");
 			navButton.addListener(new BackListener(this));
@@ -35,33 +35,33 @@ extends ParserResult {
 
 		keyboardEnabled = keyboard;
 		if (keyboard) {
-			final unnamed.Icon res_arrows = new unnamed.Icon("/res/keyboard.png");
-			Button kbd_button = null;
-			(kbd_button = new Button(res_arrows, 0)).addListener(new KeyboardToggleListener(this));
-			addItem(kbd_button);
+			final Icon keyboardIcon = new Icon("/res/keyboard.png");
+			Button keyboardButton = new Button(keyboardIcon, 0);
+			keyboardButton.addListener(new KeyboardToggleListener(this));
+			addItem(keyboardButton);
 
 			KeyboardSelectListener selectListener = new KeyboardSelectListener(this);
-			ListenerList list_mode = new ListenerList();
+			ListenerList group = new ListenerList();
 			// One checkbox per keyboard, all in one ListenerList group; the first starts checked
 			// and active, and each box carries its keyboard as user data.
 			for (int i = 0; i < Midlet.instance.getKeyboards().length; i++) {
-				final SizedWidget keyboard_item = Midlet.instance.getKeyboards()[i];
-				CheckBox ch_box;
-				(ch_box = new CheckBox(
-						keyboard_item.getName(),
+				final SizedWidget keyboardItem = Midlet.instance.getKeyboards()[i];
+				CheckBox box = new CheckBox(
+						keyboardItem.getName(),
 						i == 0,
-						list_mode)).setFocusable(false);
-				ch_box.addListener(selectListener);
-				ch_box.setUserData((Object) keyboard_item);
-				addItem(ch_box);
+						group);
+				box.setFocusable(false);
+				box.addListener(selectListener);
+				box.setUserData(keyboardItem);
+				addItem(box);
 
 				if (i == 0)
-					activeKeyboard = keyboard_item;
+					activeKeyboard = keyboardItem;
 			}
 		}
 
-		reserveSide = reserve_side;
-		rightSide = init_side;
+		this.reserveSide = reserveSide;
+		this.rightSide = rightSide;
 	}
 
 	public final void markReserved(boolean val) {
@@ -76,23 +76,23 @@ extends ParserResult {
 			return false;
 
 		keyboardEnabled = true;
-		final Icon res_arrows = new Icon("/res/keyboard.png");
-		Button kbd_button = null;
-		(kbd_button = new Button(res_arrows, 0)).addListener(new KeyboardToggleListener(this));
-		addItem(kbd_button);
+		final Icon keyboardIcon = new Icon("/res/keyboard.png");
+		Button keyboardButton = new Button(keyboardIcon, 0);
+		keyboardButton.addListener(new KeyboardToggleListener(this));
+		addItem(keyboardButton);
 
 		KeyboardSelectListener selectListener = new KeyboardSelectListener(this);
-		ListenerList list_mode = new ListenerList();
+		ListenerList group = new ListenerList();
 		for (int i = 0; i < Midlet.instance.getKeyboards().length; i++) {
 			final SizedWidget keyboard = Midlet.instance.getKeyboards()[i];
-			CheckBox ch_box;
-			(ch_box = new CheckBox(
+			CheckBox box = new CheckBox(
 					keyboard.getName(),
 					i == 0,
-					list_mode)).setFocusable(false);
-			ch_box.addListener(selectListener);
-			ch_box.setUserData((Object) keyboard);
-			addItem(ch_box);
+					group);
+			box.setFocusable(false);
+			box.addListener(selectListener);
+			box.setUserData(keyboard);
+			addItem(box);
 
 			if (i == 0)
 				activeKeyboard = keyboard;
@@ -112,7 +112,7 @@ extends ParserResult {
 	}
 
 	public final ParserResult getContent() {
-		return sideButton;
+		return content;
 	}
 
 	public void onMessage(int type, Object param) {
@@ -139,7 +139,7 @@ extends ParserResult {
 				activeKeyboard.setArea(x, h, w, kbh);
 			}
 
-			sideButton.setBounds(0, 0, getWidth(), h);
+			content.setBounds(0, 0, getWidth(), h);
 			if (navButton != null)
 				navButton.setText(
 						Midlet.instance.getCanvas().isMirrored() ? ">" : "<");
@@ -149,12 +149,12 @@ extends ParserResult {
 				if (navButton != null)
 					navButton.setBounds(0, getHeight() - UTIL_STEP, UTIL_STEP, UTIL_STEP);
 				if (items != null) {
-					int x_offset = 0;
+					int xOffset = 0;
 					for (int i=0; i < items.size(); i++) {
 						ParserResult item;
 						Size pref;
 						(item = (ParserResult) items.elementAt(i)).setBounds(
-								getWidth() - (x_offset += (pref = item.getPreferredSize()).width()),
+								getWidth() - (xOffset += (pref = item.getPreferredSize()).width()),
 								getHeight() - UTIL_STEP,
 								pref.width(),
 								UTIL_STEP);
@@ -166,43 +166,43 @@ extends ParserResult {
 				if (navButton != null)
 					navButton.setBounds(getWidth() - UTIL_STEP, getHeight() - UTIL_STEP, UTIL_STEP, UTIL_STEP);
 				if (items != null) {
-					int x_offset = 0;
+					int xOffset = 0;
 					for (int i=0; i < items.size(); i++) {
 						ParserResult item;
 						Size pref;
 						int pw = Math.max((pref = (item = (ParserResult) items.elementAt(i)).getPreferredSize()).width(), UTIL_STEP);
-						item.setBounds(x_offset, getHeight() - UTIL_STEP, pw, UTIL_STEP);
-						x_offset += pw;
+						item.setBounds(xOffset, getHeight() - UTIL_STEP, pw, UTIL_STEP);
+						xOffset += pw;
 					}
 				}
 			}
 		} else if (type == 11) {
-			sideButton.refresh();
+			content.refresh();
 		}
 	}
 
 	public void handleKey(int type, int code, int action, boolean captured) {
 		boolean processed = false;
-		ParserResult val;
+		ParserResult focused;
 		// The focused content child gets the key first; back handling runs only if it is inactive
 		// or does not consume the key.
-		if ((val = sideButton.getFocused()) == null
-				|| !val.isActive()
-				|| !val.consumesKey(code, action)) {
+		if ((focused = content.getFocused()) == null
+				|| !focused.isActive()
+				|| !focused.consumesKey(code, action)) {
 			switch (type) {
 			case 1:
 			case 3:
-				final boolean left_handed = Midlet.instance.getCanvas().isMirrored();
+				final boolean mirrored = Midlet.instance.getCanvas().isMirrored();
 				// In mirrored layout back is bound to action 5 instead of action 2.
 				switch (action) {
 				case 2:
-					if (isBackEnabled() && !left_handed) {
+					if (isBackEnabled() && !mirrored) {
 						processed = true;
 						Midlet.instance.doCommand("back", null);
 					}
 					break;
 				case 5:
-					if (isBackEnabled() && left_handed) {
+					if (isBackEnabled() && mirrored) {
 						processed = true;
 						Midlet.instance.doCommand("back", null);
 					}
@@ -241,21 +241,21 @@ extends ParserResult {
 		}
 	}
 
-	public final void handleEvent(int type, int k, int u, long x, PointerEvent y) {
-		super.handleEvent(type, k, u, x, y);
+	public final void handleEvent(int type, int x, int y, long time, PointerEvent event) {
+		super.handleEvent(type, x, y, time, event);
 		// On type 4 the target and start x are saved and the pointer redirected here so drags
 		// reach handlePointerDrag; later events go to that target.
 		if (type == 4) {
-			if (this.equals(y.target)) {
+			if (this.equals(event.target)) {
 				dragTarget = null;
 			} else {
-				dragTarget = y.target;
-				dragStart = y.x;
+				dragTarget = event.target;
+				dragStart = event.x;
 				swiped = false;
-				y.redirect(this, y.x, y.y);
+				event.redirect(this, event.x, event.y);
 			}
 		} else if(dragTarget != null) {
-			dragTarget.handleEvent(type, k, u, x, y);
+			dragTarget.handleEvent(type, x, y, time, event);
 		}
 	}
 
@@ -286,7 +286,7 @@ extends ParserResult {
 		return keyboard;
 	}
 
-	private ParserResult sideButton;
+	private ParserResult content;
 	private Button navButton;
 	private Vector items;
 	private boolean reserveSide,

@@ -31,35 +31,34 @@ implements ActionListener {
 		this("true".equals(Config.getInstance().get("transferflow")), true);
 	}
 
-	public TransferForm(boolean bottom_panel, boolean show_arrows) {
+	public TransferForm(boolean bottomPanel, boolean showArrows) {
 		// The strip is reserved when either panel or arrows are shown; arrows also enable the
 		// keyboard.
-		super(new Container(), true, bottom_panel | show_arrows, false, show_arrows);
+		super(new Container(), true, bottomPanel | showArrows, false, showArrows);
 
-		if (bottom_panel) {
-			Icon res_num = new Icon(
+		if (bottomPanel) {
+			Icon extraIcon = new Icon(
 					"/extra.png", 12, 12);
 			extraButton = new Button("3");
-			extraButton.setIcon(res_num, 1);
+			extraButton.setIcon(extraIcon, 1);
 			extraButton.addListener(new ExtraButtonListener(this));
 			addItem(extraButton);
 		}
 	}
 
-	public final Link addButtonWithStyle(String text, String style_name) {
-		return createButton(text, Midlet.instance.getPaging().getStyleSheet().findStyle(style_name));
+	public final Link addButtonWithStyle(String text, String styleName) {
+		return createButton(text, Midlet.instance.getPaging().getStyleSheet().findStyle(styleName));
 	}
 
-	public final TextArea addField(String text, String style_name) {
-		return createField(text, Midlet.instance.getPaging().getStyleSheet().findStyle(style_name));
+	public final TextArea addField(String text, String styleName) {
+		return createField(text, Midlet.instance.getPaging().getStyleSheet().findStyle(styleName));
 	}
 
 	/**
 	 * A style with no colour gives colour 0; the background is left as is when null.
 	 */
 	public final TextArea createField(String text, Style style) {
-		TextArea field;
-		field = new TextArea(text);
+		TextArea field = new TextArea(text);
 		if (style != null) {
 			if (style.color != null)
 				field.setColor(style.color.intValue());
@@ -77,8 +76,7 @@ implements ActionListener {
 	}
 
 	public final Link createButton(String text, Style style) {
-		final Link link;
-		link = new Link(text, 4, 16);
+		final Link link = new Link(text, 4, 16);
 		if (style != null) {
 			if (style.font != null && style.font.face != null)
 				link.setFont(style.font.face, style.font.size);
@@ -117,7 +115,7 @@ implements ActionListener {
 	public final void onAction(ActionEvent c) {
 		if (c != null && progressBox != null && progressBox.equals(c.getSource())) {
 			if (!progressBox.isChecked()) {
-				final int step = (int) getWidth() / 70;
+				final int step = getWidth() / 70;
 				countdown = 0;
 				timer = new Timer();
 				timer.schedule(new ProgressTask(this), step * 1000, step * 1000);
@@ -135,17 +133,19 @@ implements ActionListener {
 		Config cfg = Config.getInstance();
 		// The menu is a new TransferForm pushed onto the paging; its links report to this form's
 		// listener.
-		final TransferForm main = new TransferForm();
+		final TransferForm menu = new TransferForm();
 		TextMenuListener listener = new TextMenuListener(this);
-		main.getContent().addChild(new Label(new StringBuffer().append(cfg.get("transfer")).append(":").toString()));
-		Link link;
-		(link = main.addButtonWithStyle(cfg.get("transfer.text.view"), "text")).setUserData((Object) "view");
+		menu.getContent().addChild(new Label(cfg.get("transfer") + ":"));
+		Link link = menu.addButtonWithStyle(cfg.get("transfer.text.view"), "text");
+		link.setUserData("view");
 		link.addListener(listener);
-		(link = main.addButtonWithStyle(cfg.get("transfer.text.total"), "text")).setUserData((Object) "total");
+		link = menu.addButtonWithStyle(cfg.get("transfer.text.total"), "text");
+		link.setUserData("total");
 		link.addListener(listener);
-		(link = main.addButtonWithStyle(cfg.get("back"), "back")).setUserData((Object) "back");
+		link = menu.addButtonWithStyle(cfg.get("back"), "back");
+		link.setUserData("back");
 		link.addListener(listener);
-		Midlet.instance.getPaging().addPage(main);
+		Midlet.instance.getPaging().addPage(menu);
 	}
 
 	static CheckBox getProgressBox(TransferForm form) {
@@ -170,8 +170,7 @@ implements ActionListener {
 	 * Parses the source and pushes the result as a new page.
 	 */
 	static void pushParsedPage(TransferForm form, ContentSource source) {
-		TransferParser parser;
-		ParserResult page = (parser = new TransferParser()).parse(source);
+		ParserResult page = new TransferParser().parse(source);
 		Midlet.instance.getPaging().addPage(page);
 	}
 
