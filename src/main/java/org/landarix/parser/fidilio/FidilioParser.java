@@ -31,14 +31,10 @@ public class FidilioParser extends Connection {
 
 			try {
 				ItemList itemList = new ItemList();
-				{
-					InputStream in = stream;
-					ItemParseHandler listener = new ItemParseHandler(itemList);
-					(new StringUtil(listener)).parse(new InputStreamReader(in, "UTF-8"));
-				}
-				final TextItem textItem1 = new TextItem();
-				for (int i = 0; i < Midlet.instance.getLayouts().length; i++) textItem1.addLayout(Midlet.instance.getLayouts()[i]);
-				form.getContent().addChild(textItem1);
+				new StringUtil(new ItemParseHandler(itemList)).parse(new InputStreamReader(stream, "UTF-8"));
+				final TextItem textItem = new TextItem();
+				for (int i = 0; i < Midlet.instance.getLayouts().length; i++) textItem.addLayout(Midlet.instance.getLayouts()[i]);
+				form.getContent().addChild(textItem);
 				// Box i belongs to item i, and SearchAction turns box i into pattern position i.
 				final SelectBox[] selectBoxes = new SelectBox[itemList.items.size()];
 
@@ -58,7 +54,7 @@ public class FidilioParser extends Connection {
 					selectBoxes[i] = box;
 				}
 
-				form.addButtonWithStyle(config.get("search"), "search").setGroup(new SearchAction(this, selectBoxes, textItem1, config));
+				form.addButtonWithStyle(config.get("search"), "search").setGroup(new SearchAction(this, selectBoxes, textItem, config));
 				return form;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -103,7 +99,7 @@ public class FidilioParser extends Connection {
 		return null;
 	}
 
-	public final ParserResult parse(HtmlTokenizer pv1, Object[] obj) {
+	public final ParserResult parse(HtmlTokenizer tokenizer, Object[] obj) {
 		return null;
 	}
 
@@ -118,39 +114,36 @@ public class FidilioParser extends Connection {
 		String in,
 		char[] pattern
 	) {
-		label19:
+		matched:
 		{
-			String data = in;
-			label16:
+			failed:
 			{
-				String[] parts = fields;
-				label13:
+				keysMatched:
 				{
-					char[] chars = pattern;
 					int counter = 0;
 
 					while (true) {
-						if (counter >= chars.length) {
-							break label13;
+						if (counter >= pattern.length) {
+							break keysMatched;
 						}
 
 						// A zero char sets no condition for its field.
-						if ((chars[counter] > 0) && ((parts[counter].length() == 0) || (parts[counter].indexOf(chars[counter]) == -1))) {
+						if ((pattern[counter] > 0) && ((fields[counter].length() == 0) || (fields[counter].indexOf(pattern[counter]) == -1))) {
 							break;
 						}
 
 						counter++;
 					}
 
-					break label16;
+					break failed;
 				}
 
 				// An empty in matches any field here.
-				if (parts[pattern.length].indexOf(data) == -1) {
-					break label16;
+				if (fields[pattern.length].indexOf(in) == -1) {
+					break failed;
 				}
 
-				break label19;
+				break matched;
 			}
 
 			return false;
