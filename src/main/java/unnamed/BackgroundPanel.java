@@ -77,28 +77,26 @@ public final class BackgroundPanel extends ParserResult {
     public final void onMessage(int event, Object data) {
         switch (event) {
         case 8:
-            BackgroundPanel backgroundPanel = this;
-
             // Image.createImage throws for sizes of 0 or less, so the old buffer is kept instead.
-            if (getWidth() <= 0 || backgroundPanel.getHeight() <= 0) {
+            if (getWidth() <= 0 || getHeight() <= 0) {
                 return;
             }
 
-            Transform bounds = backgroundPanel.getBounds();
-            backgroundPanel.buffer = Image.createImage(bounds.getWidth(), bounds.getHeight());
+            Transform bounds = getBounds();
+            buffer = Image.createImage(bounds.getWidth(), bounds.getHeight());
 
-            Graphics g = backgroundPanel.buffer.getGraphics();
+            Graphics g = buffer.getGraphics();
 
             // The fill happens only when the top byte of the color is nonzero. Otherwise the new
             // mutable image keeps its initial white.
-            if ((backgroundPanel.getBackgroundColor() & 0xff000000) != 0) {
-                g.setColor(backgroundPanel.getBackgroundColor());
+            if ((getBackgroundColor() & 0xff000000) != 0) {
+                g.setColor(getBackgroundColor());
                 g.fillRect(0, 0,
-                                      backgroundPanel.getWidth(),
-                                      backgroundPanel.getHeight());
+                                      getWidth(),
+                                      getHeight());
             }
 
-            backgroundPanel.background.paint(g, bounds.getX(),
+            background.paint(g, bounds.getX(),
                                                      bounds.getY(),
                                                      bounds.getWidth(),
                                                      bounds.getHeight());

@@ -47,11 +47,9 @@ public final class TextRenderer extends TextPainter {
 	 * Alignment bits: 8 and 2 set the x offset from the text width,
 	 * 0x20 and 1 set the y offset from the line height.
 	 */
-	public final void drawText(Graphics g, String text, TextDecoration[] decorations, int decorationStep1, int xr, int yr, boolean jumpBack, int align, boolean decoratedRange) {
-		int x = xr, y = yr;
+	public final void drawText(Graphics g, String text, TextDecoration[] decorations, int decorationStep, int x, int y, boolean jumpBack, int align, boolean decoratedRange) {
 		int lineWidth = 0;
-		TextRenderer gf = this;
-		int lineHeight = gf.font.getHeight();
+		int lineHeight = font.getHeight();
 
 		// 0x2b is 0x20, 8, 2 and 1 together, so the width is measured only when an alignment bit
 		// or decoratedRange needs it.
@@ -73,7 +71,7 @@ public final class TextRenderer extends TextPainter {
 		}
 
 		// Anchor 0 draws from the top left. With decoratedRange and bit 8 the two lineWidth terms
-		// cancel and x is xr.
+		// cancel and x is the given x.
 		g.drawString(text, x + ((decoratedRange) ? (-lineWidth) : (0)), y, 0);
 	}
 
