@@ -18,11 +18,9 @@ import org.landarix.TransferForm;
 public final class HtmlLoader extends Connection {
 
 	public final ParserResult open(String connectString, Object[] args, boolean child) {
-		ParserResult ret;
 		String arg0 = (args.length > 0) ? Midlet.instance.processArg(args[0]) : null;
 		// A first argument of "secure" forces the child flag on.
-		ret = super.open(Midlet.instance.processArg(connectString), args, child || "secure".equals(arg0));
-		return ret;
+		return super.open(Midlet.instance.processArg(connectString), args, child || "secure".equals(arg0));
 	}
 
 	public final ParserResult parse(HtmlTokenizer htp, Object[] args) {
@@ -90,8 +88,7 @@ public final class HtmlLoader extends Connection {
 										InputStream in = null;
 
 										try {
-											ResourceLocator loc;
-											if ((in = (loc = new ResourceLocator(sources[k])).open()) == null)
+											if ((in = new ResourceLocator(sources[k]).open()) == null)
 												break;
 
 											Image im = Image.createImage(in);
@@ -147,7 +144,7 @@ public final class HtmlLoader extends Connection {
 
 						Link link = root.createButton(htp.text(), style);
 						link.setGroup(linkgroup);
-						link.setUserData((Object) href);
+						link.setUserData(href);
 					} else if ("input".equals(htp.tagName())) {
 						String type = null;
 						String onClick = null;
@@ -261,9 +258,9 @@ public final class HtmlLoader extends Connection {
 
 								try {
 									// The "html:" prefix is added unless the value already has it.
-									Object[] df = Midlet.instance.processAction((attrValue.startsWith("html:") ? "" : "html:") + attrValue, false, false);
-									if (df[0] != null) {
-										TransferForm form = (TransferForm) df[0];
+									Object[] results = Midlet.instance.processAction((attrValue.startsWith("html:") ? "" : "html:") + attrValue, false, false);
+									if (results[0] != null) {
+										TransferForm form = (TransferForm) results[0];
 
 										for (int k = 0, j = form.getContent().getChildCount(); k < j; k++)
 											root.getContent().addChild(form.getContent().childAt(0));

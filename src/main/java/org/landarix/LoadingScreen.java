@@ -34,7 +34,7 @@ implements Runnable {
 				// entries.
 				int num = rnd.nextInt(sra.count()-1);
 				frames = new Image[] {
-					Image.createImage(sra.open(new StringBuffer().append(num).append(".png").toString())),
+					Image.createImage(sra.open(num + ".png")),
 					Image.createImage(sra.open("default.png"))
 				};
 			} else if ("mode3".equals(loading)) {
@@ -57,15 +57,15 @@ implements Runnable {
 					Image.createImage("/preloading.png")
 				};
 			} else {
-				Image loading1;
+				Image image;
 				
 		    	try {
 		    		// Tries a size-specific image and falls back to /loading.png on any failure.
-		    		loading1 = Image.createImage(new StringBuffer().append("/loading_").append(Midlet.instance.processAction("c:size")[0]).append(".png").toString());
+		    		image = Image.createImage("/loading_" + Midlet.instance.processAction("c:size")[0] + ".png");
 		    	} catch(Exception e) {
-			    	loading1 = Image.createImage("/loading.png");
+			    	image = Image.createImage("/loading.png");
 		    	}
-				frames = new Image[] { loading1 };
+				frames = new Image[] { image };
 			}
 		} catch (IOException error) {
 			error.printStackTrace();

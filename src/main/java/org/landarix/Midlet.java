@@ -71,7 +71,6 @@ public class Midlet extends MIDlet {
 			Display.getDisplay(this).setCurrent(canvas);
 			ls.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 			canvas.repaint();
-			System.currentTimeMillis();
 			ls.markStartTime();
 
 			final Config config = Config.getInstance();
@@ -102,7 +101,7 @@ public class Midlet extends MIDlet {
 				if(v == null){
 					config.put("numberofuse", "1");
 				} else {
-					int number = Integer.parseInt(v.toString());
+					int number = Integer.parseInt(v);
 					config.put("numberofuse", Integer.toString(number + 1));
 				}
 			}
@@ -358,7 +357,6 @@ public class Midlet extends MIDlet {
 					ThemeLoader p = new ThemeLoader();
 					boolean loaded = p.load(r, StyleSheet.getInstance());
 					if(loaded){
-						config.put("theme", path);
 						config.put("theme", path);
 						
 						return "true";
@@ -647,31 +645,31 @@ public class Midlet extends MIDlet {
 					String s4 = s.substring(0, i2 - s2.length());
 					int as1 = StringUtil.toInt(s1);
 					int as2 = StringUtil.toInt(s2);
-					TransferForm mf = new TransferForm();
+					TransferForm form = new TransferForm();
 					Link link;
-					CallGroup cg = new CallGroup();
+					CallGroup group = new CallGroup();
 					for(int l1 = as1; l1 < as2; l1++){
-						link = mf.addButtonWithStyle(
+						link = form.addButtonWithStyle(
 								s4.substring(s4.indexOf(':') + 1) + l1 ,
 								"call"
 						);
-						link.setUserData((Object) (s4 + l1));
-						link.setGroup(cg);
+						link.setUserData(s4 + l1);
+						link.setGroup(group);
 					}
-					this.paging.addPage(mf);
+					this.paging.addPage(form);
 				} else if(s.startsWith("") && s.indexOf(',') >= 0){
 				
 					int i = "".length();
 					String[] as = StringUtil.split(s.substring(i), ",");
-					TransferForm mf = new TransferForm();
+					TransferForm form = new TransferForm();
 					Link link;
-					CallGroup cg = new CallGroup();
+					CallGroup group = new CallGroup();
 					for(int l1 = 0; l1 < as.length; l1++){
-						link = mf.addButtonWithStyle(as[l1], "call");
-						link.setUserData((Object) ("" + as[l1]));
-						link.setGroup(cg);
+						link = form.addButtonWithStyle(as[l1], "call");
+						link.setUserData("" + as[l1]);
+						link.setGroup(group);
 					}
-					this.paging.addPage(mf);
+					this.paging.addPage(form);
 				} else {
 					(new UrlLoader(this, s)).start();
 				}
@@ -855,10 +853,9 @@ public class Midlet extends MIDlet {
     }
     
     private void selectKeyboard(String language){
-		final String tag = language;
     	int index = 0;
     	for(int i = 1; i < keyboards.length; i++){
-    		if(tag.endsWith(keyboards[i].getLabel())){
+    		if(language.endsWith(keyboards[i].getLabel())){
     			index = i;
     			break;
     		}
