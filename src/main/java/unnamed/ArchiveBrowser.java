@@ -33,10 +33,10 @@ public final class ArchiveBrowser extends Action {
 				}
 			}
 
-			Link link1 = form.addButtonWithStyle(arch, "text");
-			link1.setUserData(
+			Link link = form.addButtonWithStyle(arch, "text");
+			link.setUserData(
 				new TextEntry(this, key, name, arch, -1));
-			link1.setGroup(group);
+			link.setGroup(group);
 		}
 
 		Midlet.instance.getPaging().addPage(form);

@@ -211,7 +211,7 @@ public class Dialog extends Widget {
      *
      * @return the icon frame
      */
-    public final ImageFrame getCommand() {
+    public final ImageFrame getIcon() {
         // Returns the icon of the icon item.
         return DialogPanel.getIconItem(content).getImage();
     }

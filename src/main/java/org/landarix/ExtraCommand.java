@@ -17,8 +17,8 @@ import unnamed.TextItem;
  * Handles "send" and "sendform"; the result is always null.
  */
 public class ExtraCommand implements Command {
-	public final Object execute(String cm, String[] params) {
-		if ("send".equals(cm)) {
+	public final Object execute(String name, String[] params) {
+		if ("send".equals(name)) {
 			String target = params[0];
 			// "send": params[0] picks the channel ("sms" or "http") and the rest is passed on, so
 			// params must hold at least one element.
@@ -29,7 +29,7 @@ public class ExtraCommand implements Command {
 				sendSms(cut);
 			else if ("http".equals(target))
 				sendHttp(cut);
-		} else if ("sendform".equals(cm)) {
+		} else if ("sendform".equals(name)) {
 			ParserResult form;
 			// Only acts when the topmost page is a TransferForm; any other page is ignored.
 			if ((form = Midlet.instance.getPaging().childAt(Midlet.instance
