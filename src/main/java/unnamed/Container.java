@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A vertical list of components, each as high as it needs, scrolled so the focused one shows.
  */
@@ -37,13 +39,13 @@ public class Container extends ParserResult {
 	/** Up and down scroll the list when the focus can't move. */
 	public boolean consumesKey(int code, int action) {
 		return super.consumesKey(code, action)
-				|| (action == 1 && scroll > 0)
-				|| (action == 6 && scroll + getHeight() < measureHeight(getWidth()));
+				|| (action == Canvas.UP && scroll > 0)
+				|| (action == Canvas.DOWN && scroll + getHeight() < measureHeight(getWidth()));
 	}
 
 	public void handleKey(int type, int code, int action, boolean captured) {
-		if (!super.consumesKey(code, action) && type != 2 && (action == 1 || action == 6))
-			scrollBy((action == 1 ? -1 : 1) * getFont().getLineHeight());
+		if (!super.consumesKey(code, action) && type != 2 && (action == Canvas.UP || action == Canvas.DOWN))
+			scrollBy((action == Canvas.UP ? -1 : 1) * getFont().getLineHeight());
 		else
 			super.handleKey(type, code, action, captured);
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -106,11 +107,11 @@ public class DialogPanel extends Widget implements ActionListener {
 
 	/** Left and right move the focus like up and down. */
 	public boolean consumesKey(int code, int action) {
-		return super.consumesKey(code, action == 2 ? 1 : action == 5 ? 6 : action);
+		return super.consumesKey(code, action == Canvas.LEFT ? Canvas.UP : action == Canvas.RIGHT ? Canvas.DOWN : action);
 	}
 
 	public void handleKey(int type, int code, int action, boolean captured) {
-		super.handleKey(type, code, action == 2 ? 1 : action == 5 ? 6 : action, captured);
+		super.handleKey(type, code, action == Canvas.LEFT ? Canvas.UP : action == Canvas.RIGHT ? Canvas.DOWN : action, captured);
 	}
 
 	protected void paint(Graphics g) {

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -185,7 +186,7 @@ public class ParserResult {
 		ParserResult f = getFocused();
 		if (f != null && f.consumesKey(code, action))
 			return true;
-		return (action == 1 || action == 6) && nextFocus(action == 6 ? 1 : -1) != null;
+		return (action == Canvas.UP || action == Canvas.DOWN) && nextFocus(action == Canvas.DOWN ? 1 : -1) != null;
 	}
 
 	/** The key hook: type 1 pressed, 2 released, 3 repeated; action is the game action. */
@@ -193,8 +194,8 @@ public class ParserResult {
 		ParserResult f = getFocused();
 		if (f != null && f.consumesKey(code, action)) {
 			f.handleKey(type, code, action, captured);
-		} else if (type != 2 && (action == 1 || action == 6)) {
-			ParserResult next = nextFocus(action == 6 ? 1 : -1);
+		} else if (type != 2 && (action == Canvas.UP || action == Canvas.DOWN)) {
+			ParserResult next = nextFocus(action == Canvas.DOWN ? 1 : -1);
 			if (next != null)
 				next.requestFocus();
 		}

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -61,15 +62,15 @@ public class SelectBox extends Widget {
 	}
 
 	public boolean consumesKey(int code, int action) {
-		return action == 2 || action == 5 || super.consumesKey(code, action);
+		return action == Canvas.LEFT || action == Canvas.RIGHT || super.consumesKey(code, action);
 	}
 
 	public void handleKey(int type, int code, int action, boolean captured) {
-		if (action == 2 && type != 2)
+		if (action == Canvas.LEFT && type != 2)
 			step(isMirrored() ? 1 : -1);
-		else if (action == 5 && type != 2)
+		else if (action == Canvas.RIGHT && type != 2)
 			step(isMirrored() ? -1 : 1);
-		else if (action == 8 && type == 1)
+		else if (action == Canvas.FIRE && type == 1)
 			step(1);
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -52,12 +53,12 @@ public class TextArea extends Widget {
 	}
 
 	private boolean typed(int code) {
-		return editable && (code >= 48 && code <= 57 || code == 42 || code == 35 || code == -8);
+		return editable && (code >= Canvas.KEY_NUM0 && code <= Canvas.KEY_NUM9 || code == Canvas.KEY_STAR || code == Canvas.KEY_POUND || code == -8);
 	}
 
 	public boolean consumesKey(int code, int action) {
-		return typed(code) || (action == 1 && scroll > 0)
-				|| (action == 6 && scroll + height < textHeight(width)) || super.consumesKey(code, action);
+		return typed(code) || (action == Canvas.UP && scroll > 0)
+				|| (action == Canvas.DOWN && scroll + height < textHeight(width)) || super.consumesKey(code, action);
 	}
 
 	public void handleKey(int type, int code, int action, boolean captured) {
@@ -67,8 +68,8 @@ public class TextArea extends Widget {
 			String s = text == null ? "" : text;
 			setText(code == -8 ? s.substring(0, Math.max(0, s.length() - 1)) : s + (char) code);
 			getParent().relayout();
-		} else if (action == 1 || action == 6) {
-			scroll((action == 1 ? -1 : 1) * getFont().getLineHeight());
+		} else if (action == Canvas.UP || action == Canvas.DOWN) {
+			scroll((action == Canvas.UP ? -1 : 1) * getFont().getLineHeight());
 		} else {
 			super.handleKey(type, code, action, captured);
 		}

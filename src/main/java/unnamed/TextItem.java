@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -48,20 +49,20 @@ public class TextItem extends Widget {
 	}
 
 	public boolean consumesKey(int code, int action) {
-		return code >= 48 && code <= 57 || code == 42 || code == 35 || code == -8 || super.consumesKey(code, action);
+		return code >= Canvas.KEY_NUM0 && code <= Canvas.KEY_NUM9 || code == Canvas.KEY_STAR || code == Canvas.KEY_POUND || code == -8 || super.consumesKey(code, action);
 	}
 
 	public void handleKey(int type, int code, int action, boolean captured) {
 		current = this;
-		if (code == 42 || code == -8) {
+		if (code == Canvas.KEY_STAR || code == -8) {
 			if (type != 2)
 				type('\b');
-		} else if (code == 35) {
+		} else if (code == Canvas.KEY_POUND) {
 			if (type == 1 && !layouts.isEmpty()) {
 				active = (active + 1) % layouts.size();
 				lastKey = 0;
 			}
-		} else if (code >= 48 && code <= 57) {
+		} else if (code >= Canvas.KEY_NUM0 && code <= Canvas.KEY_NUM9) {
 			if (type == 1)
 				tap(code);
 		} else {

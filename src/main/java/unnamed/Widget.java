@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A focusable component with an alignment, a horizontal scaler and action listeners.
  */
@@ -38,11 +40,11 @@ public class Widget extends ParserResult {
 
 	/** Fire activates a widget. */
 	public boolean consumesKey(int code, int action) {
-		return action == 8 || super.consumesKey(code, action);
+		return action == Canvas.FIRE || super.consumesKey(code, action);
 	}
 
 	public void handleKey(int type, int code, int action, boolean captured) {
-		if (action == 8 && getFocused() == null) {
+		if (action == Canvas.FIRE && getFocused() == null) {
 			if (type == 1)
 				activate();
 		} else {

@@ -2,6 +2,8 @@ package org.landarix;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 import unnamed.Button;
 import unnamed.CheckBox;
 import unnamed.Icon;
@@ -193,21 +195,21 @@ extends ParserResult {
 			case 1:
 			case 3:
 				final boolean mirrored = Midlet.instance.getCanvas().isMirrored();
-				// In mirrored layout back is bound to action 5 instead of action 2.
+				// In mirrored layout back is bound to RIGHT instead of LEFT.
 				switch (action) {
-				case 2:
+				case Canvas.LEFT:
 					if (isBackEnabled() && !mirrored) {
 						processed = true;
 						Midlet.instance.doCommand("back", null);
 					}
 					break;
-				case 5:
+				case Canvas.RIGHT:
 					if (isBackEnabled() && mirrored) {
 						processed = true;
 						Midlet.instance.doCommand("back", null);
 					}
 					break;
-				case 8:
+				case Canvas.FIRE:
 					if (isSideKeyBack()) {
 						processed = true;
 						Midlet.instance.doCommand("back", null);

@@ -2,6 +2,8 @@ package org.landarix;
 
 import java.util.Timer;
 
+import javax.microedition.lcdui.Canvas;
+
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Button;
@@ -98,7 +100,7 @@ implements ActionListener {
 		ParserResult ref;
 		switch (type) {
 		case 1:
-			if (code == 51 // '3'
+			if (code == Canvas.KEY_NUM3
 					&& extraButton != null) {
 				if ((ref = this.getFocused()) == null || !ref.consumesKey(code, action)) {
 					if (
