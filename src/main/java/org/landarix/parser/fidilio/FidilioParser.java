@@ -44,8 +44,8 @@ public class FidilioParser extends Connection {
 					String[] data = fidilioItem.data;
 					form.createField("" + title + ":", null);
 
-					SelectBox box;
-					(box = new SelectBox()).setEmptyItem("مهم نیست");
+					SelectBox box = new SelectBox();
+					box.setEmptyItem("مهم نیست");
 					box.setItems(data);
 					// Index 0 sets no filter, since SearchAction only turns indexes above 0 into
 					// letters.
