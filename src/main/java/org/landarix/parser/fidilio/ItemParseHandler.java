@@ -24,7 +24,6 @@ final class ItemParseHandler implements ParseHandler {
 			item.title = (String) element.get("name");
 			item.data = StringUtil.split((String) element.get("data"), ",");
 			
-			element.get("key");
 			itemList.items.addElement(item);
 		}
 	}
